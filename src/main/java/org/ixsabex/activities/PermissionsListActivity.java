@@ -113,7 +113,7 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
             }
         } else {
             // Reached when no usable list has arrived, so there is nothing to show yet.
-            Snackbar.make(findViewById(R.id.rViewCLayout), R.string.processing_applist_sb_text, Toast.LENGTH_LONG).show();
+            Snackbar.make(findViewById(R.id.rViewCLayout), R.string.processing_applist_sb_text, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -1,0 +1,145 @@
+package org.ixsabex.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpsServer;
+
+import org.ixsabex.R;
+import org.ixsabex.stubs.PermissionsServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 12: choosing an app in Popular apps lists the permissions of the JSON that the stand-in host
+ * in stubs/ serves, with the saved copy as the fallback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionsListActivityTest {
+
+    private static final String SAVED_FILE = "string_permissions_list";
+    private static final String SAVED_JSON = "{\"revision\": 3, \"com.facebook.katana\": [], \"com.whatsapp\": [1],"
+            + " \"com.instagram.android\": [], \"com.snapchat.android\": [], \"com.spotify.music\": []}";
+
+    private HttpsServer server;
+
+    @Before
+    public void newProcess() throws Exception {
+        // The activity keeps the list and its "updated" flag in static fields, which Robolectric's
+        // sandbox carries from one test to the next.
+        setStatic("appList", new ArrayList<>());
+        setStatic("permissionUpdated", false);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void listsTheChosenAppsPermissionsFromTheServerAndSavesThem() throws Exception {
+        server = PermissionsServer.start(Paths.get("stubs/permissions.json"));
+        PermissionsListActivity list = openWhatsApp();
+
+        assertEquals(Arrays.asList("Take pictures and videos", "Read your contacts", "Precise location (GPS)",
+                "Record audio", "Send and read text messages", "Read and change your storage"), rows(list));
+        String saved = new String(Files.readAllBytes(list.getFileStreamPath(SAVED_FILE).toPath()), StandardCharsets.UTF_8);
+        assertEquals(new String(Files.readAllBytes(Paths.get("stubs/permissions.json")), StandardCharsets.UTF_8)
+                .replace("\n", ""), saved);
+        assertEquals(list.getString(R.string.success_fetched_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRevisionAlreadySeenUsesTheSavedCopy() throws Exception {
+        server = PermissionsServer.start(Paths.get("stubs/permissions.json"));
+        Context context = Robolectric.buildActivity(PopularAppsActivity.class).get();
+        context.getSharedPreferences(context.getString(R.string.revision_shared_pref), Context.MODE_PRIVATE).edit()
+                .putInt(context.getString(R.string.saved_revision_key), 3).commit();
+        save(context);
+
+        assertEquals(Arrays.asList("Read your calendar"), rows(openWhatsApp()));
+    }
+
+    @Test
+    public void withTheServerDownTheSavedCopyIsUsedOrAnErrorShown() throws Exception {
+        PermissionsListActivity list = openWhatsApp();
+        assertTrue(shows(list.findViewById(android.R.id.content), list.getString(R.string.error_fetch_text)));
+
+        save(list);
+        newProcess();
+        list = openWhatsApp();
+        assertEquals(Arrays.asList("Read your calendar"), rows(list));
+        assertEquals(list.getString(R.string.local_json_message_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    // Clicks WhatsApp, the second row of Popular apps, and waits for its permissions' download to end
+    private PermissionsListActivity openWhatsApp() throws Exception {
+        PopularAppsActivity apps = Robolectric.buildActivity(PopularAppsActivity.class).setup().get();
+        ((RecyclerView) apps.findViewById(R.id.rView)).getChildAt(1).performClick();
+        Intent intent = shadowOf(apps).getNextStartedActivity();
+        assertEquals(PermissionsListActivity.class.getName(), intent.getComponent().getClassName());
+
+        PermissionsListActivity list = Robolectric.buildActivity(PermissionsListActivity.class, intent).setup().get();
+        // Done when the list has its adapter or a snackbar joins the content view
+        ViewGroup content = list.findViewById(android.R.id.content);
+        RecyclerView rView = list.findViewById(R.id.rView);
+        for (int i = 0; i < 500 && rView.getAdapter() == null && content.getChildCount() == 1; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    private static List<String> rows(PermissionsListActivity list) {
+        RecyclerView rView = list.findViewById(R.id.rView);
+        rView.measure(0, 0);
+        rView.layout(0, 0, 1000, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rView.getChildCount(); i++)
+            texts.add(((TextView) rView.getChildAt(i).findViewById(R.id.listItemTextView)).getText().toString());
+        return texts;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void save(Context context) throws Exception {
+        try (FileOutputStream out = context.openFileOutput(SAVED_FILE, Context.MODE_PRIVATE)) {
+            out.write(SAVED_JSON.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = PermissionsListActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
