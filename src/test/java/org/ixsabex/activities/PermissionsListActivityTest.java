@@ -1,11 +1,8 @@
 package org.ixsabex.activities;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -15,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +23,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.ixsabex.Screens.clickRow;
+import static org.ixsabex.Screens.follow;
+import static org.ixsabex.Screens.open;
+import static org.ixsabex.Screens.rows;
+import static org.ixsabex.Screens.shows;
 
 /**
  * Job 12: choosing an app in Popular apps lists the permissions of the JSON that the stand-in host
@@ -75,7 +76,7 @@ public class PermissionsListActivityTest {
     @Test
     public void aRevisionAlreadySeenUsesTheSavedCopy() throws Exception {
         server = PermissionsServer.start(Paths.get("stubs/permissions.json"));
-        Context context = Robolectric.buildActivity(PopularAppsActivity.class).get();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getString(R.string.revision_shared_pref), Context.MODE_PRIVATE).edit()
                 .putInt(context.getString(R.string.saved_revision_key), 3).commit();
         save(context);
@@ -86,7 +87,7 @@ public class PermissionsListActivityTest {
     @Test
     public void withTheServerDownTheSavedCopyIsUsedOrAnErrorShown() throws Exception {
         PermissionsListActivity list = openWhatsApp();
-        assertTrue(shows(list.findViewById(android.R.id.content), list.getString(R.string.error_fetch_text)));
+        assertTrue(shows(list, list.getString(R.string.error_fetch_text)));
 
         save(list);
         newProcess();
@@ -97,12 +98,7 @@ public class PermissionsListActivityTest {
 
     // Clicks WhatsApp, the second row of Popular apps, and waits for its permissions' download to end
     private PermissionsListActivity openWhatsApp() throws Exception {
-        PopularAppsActivity apps = Robolectric.buildActivity(PopularAppsActivity.class).setup().get();
-        ((RecyclerView) apps.findViewById(R.id.rView)).getChildAt(1).performClick();
-        Intent intent = shadowOf(apps).getNextStartedActivity();
-        assertEquals(PermissionsListActivity.class.getName(), intent.getComponent().getClassName());
-
-        PermissionsListActivity list = Robolectric.buildActivity(PermissionsListActivity.class, intent).setup().get();
+        PermissionsListActivity list = follow(clickRow(open(PopularAppsActivity.class), 1), PermissionsListActivity.class);
         // Done when the list has its adapter or a snackbar joins the content view
         ViewGroup content = list.findViewById(android.R.id.content);
         RecyclerView rView = list.findViewById(R.id.rView);
@@ -111,24 +107,6 @@ public class PermissionsListActivityTest {
             shadowOf(getMainLooper()).idle();
         }
         return list;
-    }
-
-    private static List<String> rows(PermissionsListActivity list) {
-        RecyclerView rView = list.findViewById(R.id.rView);
-        rView.measure(0, 0);
-        rView.layout(0, 0, 1000, 5000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rView.getChildCount(); i++)
-            texts.add(((TextView) rView.getChildAt(i).findViewById(R.id.listItemTextView)).getText().toString());
-        return texts;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 
     private static void save(Context context) throws Exception {
