@@ -13,7 +13,9 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,14 @@ public final class Screens {
         for (int i = 0; i < rView.getChildCount(); i++)
             texts.add(((TextView) rView.getChildAt(i).findViewById(R.id.listItemTextView)).getText().toString());
         return texts;
+    }
+
+    // Runs the main looper until the condition holds, for work that ends on another thread
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     // The screen's list, laid out so that its rows exist

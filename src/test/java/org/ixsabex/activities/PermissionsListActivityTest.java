@@ -24,15 +24,14 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.ixsabex.Screens.clickRow;
 import static org.ixsabex.Screens.follow;
 import static org.ixsabex.Screens.open;
 import static org.ixsabex.Screens.rows;
 import static org.ixsabex.Screens.shows;
+import static org.ixsabex.Screens.waitFor;
 
 /**
  * Job 12: choosing an app in Popular apps lists the permissions of the JSON that the stand-in host
@@ -102,10 +101,7 @@ public class PermissionsListActivityTest {
         // Done when the list has its adapter or a snackbar joins the content view
         ViewGroup content = list.findViewById(android.R.id.content);
         RecyclerView rView = list.findViewById(R.id.rView);
-        for (int i = 0; i < 500 && rView.getAdapter() == null && content.getChildCount() == 1; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(() -> rView.getAdapter() != null || content.getChildCount() > 1);
         return list;
     }
 

@@ -92,21 +92,20 @@ public class QuizActivityTest {
     }
 
     @Test
-    public void verdictBandsAroundTheThresholdAndNoneWithoutAScore() {
-        int[] scores = {3, 2, -2, -3};
-        int[] verdicts = {R.string.no_concerns_result_text, R.string.possible_concerns_result_text,
-                R.string.possible_concerns_result_text, R.string.serious_concerns_result_text};
-        for (int i = 0; i < scores.length; i++) {
-            ResultActivity result = follow(resultIntent().putExtra(
-                    RuntimeEnvironment.getApplication().getString(R.string.quiz_result_intent), scores[i]),
-                    ResultActivity.class);
-            assertEquals(result.getString(verdicts[i]), text(result, R.id.resultTextView));
-        }
-
+    public void noneWithoutAScoreAndVerdictBandsAroundTheThreshold() {
         ResultActivity none = follow(resultIntent(), ResultActivity.class);
         assertEquals("", text(none, R.id.resultTextView));
         assertFalse(none.getSharedPreferences(none.getString(R.string.results_shared_pref), Context.MODE_PRIVATE)
                 .contains(none.getString(R.string.saved_previous_score_key)));
+
+        int[] scores = {3, 2, -2, -3};
+        int[] verdicts = {R.string.no_concerns_result_text, R.string.possible_concerns_result_text,
+                R.string.possible_concerns_result_text, R.string.serious_concerns_result_text};
+        for (int i = 0; i < scores.length; i++) {
+            ResultActivity result = follow(resultIntent().putExtra(none.getString(R.string.quiz_result_intent),
+                    scores[i]), ResultActivity.class);
+            assertEquals(result.getString(verdicts[i]), text(result, R.id.resultTextView));
+        }
     }
 
     private static Intent resultIntent() {
