@@ -1,37 +1,15 @@
 package org.ixsabex.activities;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import org.ixsabex.FragmentIds;
-import org.ixsabex.R;
 import org.ixsabex.fragments.AvoidAppsFragment;
 
 /**
  * Shows which apps to avoid, held by AvoidAppsFragment.
  */
-public class AvoidAppsActivity extends AppCompatActivity {
+public class AvoidAppsActivity extends TopicActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // After a configuration change the fragment manager restores the fragment itself
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new AvoidAppsFragment(), FragmentIds.avoid_apps_fragment_id)
-                    .commit();
-        }
-
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_home);
-        }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+    protected void showTopic() {
+        showFragment(new AvoidAppsFragment(), FragmentIds.avoid_apps_fragment_id);
     }
 }

@@ -1,27 +1,14 @@
 package org.ixsabex.activities;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import org.ixsabex.R;
 
 /**
  * Shows how to keep apps from unknown sources off the phone.
  */
-public class DisableSourcesActivity extends AppCompatActivity {
+public class DisableSourcesActivity extends TopicActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void showTopic() {
         setContentView(R.layout.activity_disable_sources);
-
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }

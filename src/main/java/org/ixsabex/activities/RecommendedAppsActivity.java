@@ -1,27 +1,14 @@
 package org.ixsabex.activities;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import org.ixsabex.R;
 
 /**
  * Shows the kinds of apps that respect their users' privacy.
  */
-public class RecommendedAppsActivity extends AppCompatActivity {
+public class RecommendedAppsActivity extends TopicActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void showTopic() {
         setContentView(R.layout.activity_recommended_apps);
-
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
