@@ -2,8 +2,6 @@ package org.ixsabex.activities;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SearchView;
 
 import org.ixsabex.R;
@@ -20,6 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import static android.os.Looper.getMainLooper;
 import static org.ixsabex.Screens.clickRow;
+import static org.ixsabex.Screens.find;
 import static org.ixsabex.Screens.follow;
 import static org.ixsabex.Screens.open;
 import static org.ixsabex.Screens.rows;
@@ -68,7 +67,7 @@ public class PopularAppsActivityTest {
     // Types the query into the action bar's search view
     private static void search(PopularAppsActivity apps, String query) throws Exception {
         shadowOf(getMainLooper()).idle();
-        SearchView search = find(apps.getWindow().getDecorView(), SearchView.class);
+        SearchView search = find(apps.getWindow().getDecorView(), SearchView.class, view -> true);
         int before = rows(apps).size();
         search.setQuery(query, false);
         waitFor(() -> rows(apps).size() != before);
@@ -78,15 +77,5 @@ public class PopularAppsActivityTest {
         boolean[] done = {false};
         adapter.getFilter().filter(query, count -> done[0] = true);
         waitFor(() -> done[0]);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
