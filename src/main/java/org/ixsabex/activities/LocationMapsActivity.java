@@ -35,10 +35,12 @@ import org.ixsabex.R;
 public class LocationMapsActivity extends AppCompatActivity implements LocationListener
 {
     /**
-     * These fields are static, so they outlive this activity instance. A fix received earlier in
-     * the process is reused on the next launch.
+     * The map and its marker belong to this activity. The fields after them are static, so they
+     * outlive this activity instance. A fix received earlier in the process is reused on the next
+     * launch.
      */
-    private static MapView mMapView;
+    private MapView mMapView;
+    private Marker mMapMarker;
     /**
      * checkLocationSame compares against these exact literals, so change both together.
      */
@@ -355,13 +357,13 @@ public class LocationMapsActivity extends AppCompatActivity implements LocationL
      * */
     private void createMarker()
     {
-        // Place a map marker at this location
-        Marker mMapMarker = new Marker(mMapView);
+        // Place a map marker at this location, in place of the one placed before
+        mMapView.getOverlays().remove(mMapMarker);
+        mMapMarker = new Marker(mMapView);
         mMapMarker.setPosition(mCurrentLocation);
         mMapMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
         mMapMarker.setTitle(getString(R.string.maps_point_select_text));
 
-        // Each call adds another Marker overlay; earlier markers are not removed.
         mMapView.getOverlays().add(mMapMarker);
         setFocus();
     }
@@ -397,6 +399,16 @@ public class LocationMapsActivity extends AppCompatActivity implements LocationL
 
         if(mMapView != null)
             mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Stops the updates that getCurrentLoc requested for this activity
+        LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if(mLocationManager != null)
+            mLocationManager.removeUpdates(this);
     }
 
     // Listener for location change event

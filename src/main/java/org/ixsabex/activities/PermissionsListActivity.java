@@ -165,7 +165,10 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
     // Makes changes to content based on search query
     @Override
     public boolean onQueryTextChange(String newText) {
-        rAdapter.getFilter().filter(newText);
+        // There is nothing to filter until a list is shown
+        if (rAdapter != null) {
+            rAdapter.getFilter().filter(newText);
+        }
         return true;
     }
 
@@ -331,6 +334,8 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
                 String s;
                 while((s = br.readLine()) != null)
                     sb.append(s);
+                br.close();
+                urlConnection.disconnect();
 
                 return sb.toString();
             } catch (Exception e) {
@@ -344,6 +349,10 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
         @Override
         protected void onPostExecute(String jsonString) {
             PermissionsListActivity obj = activityReference.get();
+            // The activity is gone when the user left it before the download ended
+            if (obj == null) {
+                return;
+            }
 
             if (jsonString == null) {
                 try {
@@ -356,7 +365,7 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
             } else {
                 try {
                     // The downloaded JSON must carry an integer "revision" at top level; otherwise
-                    // the exception is caught here and no list is shown.
+                    // the exception is caught here, no list is shown and the error snackbar is.
                     int jsonRevision = new JSONObject(jsonString).getInt("revision");
                     // Access shared prefs to decide which JSON file to process
                     SharedPreferences sPrefs = obj.getSharedPreferences(obj.getString(R.string.revision_shared_pref), Context.MODE_PRIVATE);
@@ -373,6 +382,7 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Snackbar.make(obj.findViewById(R.id.rViewCLayout), R.string.error_fetch_text, Snackbar.LENGTH_LONG).show();
                 }
             }
         }

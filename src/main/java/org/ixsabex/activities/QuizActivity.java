@@ -209,8 +209,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 // If reached last question in array, process result
                 } else if (questionNum == questions.length - 1) {
                     // Answering the last question leaves questionNum on the last index while the
-                    // results open.
+                    // results open, and its answer is undone so that answering it again counts once.
                     launchResults();
+                    score = previousScore.remove(previousScore.size() - 1);
                 }
                 break;
         }

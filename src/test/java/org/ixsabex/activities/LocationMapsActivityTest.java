@@ -17,8 +17,10 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -84,6 +86,15 @@ public class LocationMapsActivityTest {
         locationManager().simulateLocation(fix);
         shadowOf(getMainLooper()).idle();
         assertMarkerAt(map, 51.5, -0.12);
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsLocationUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        ActivityController<LocationMapsActivity> map = Robolectric.buildActivity(LocationMapsActivity.class).setup();
+        assertEquals(1, locationManager().getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        map.pause().stop().destroy();
+        assertTrue(locationManager().getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

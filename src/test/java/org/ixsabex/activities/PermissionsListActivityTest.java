@@ -3,6 +3,7 @@ package org.ixsabex.activities;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.SearchView;
 
 import com.sun.net.httpserver.HttpsServer;
 
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.ixsabex.Screens.clickRow;
+import static org.ixsabex.Screens.find;
 import static org.ixsabex.Screens.follow;
 import static org.ixsabex.Screens.open;
 import static org.ixsabex.Screens.rows;
@@ -84,9 +87,20 @@ public class PermissionsListActivityTest {
     }
 
     @Test
+    public void aDownloadWithoutTheChosenAppShowsTheError() throws Exception {
+        Path json = Files.createTempFile("permissions", ".json");
+        Files.write(json, "{\"revision\": 4, \"com.facebook.katana\": []}".getBytes(StandardCharsets.UTF_8));
+        server = PermissionsServer.start(json);
+        PermissionsListActivity list = openWhatsApp();
+        assertTrue(shows(list, list.getString(R.string.error_fetch_text)));
+    }
+
+    @Test
     public void withTheServerDownTheSavedCopyIsUsedOrAnErrorShown() throws Exception {
         PermissionsListActivity list = openWhatsApp();
         assertTrue(shows(list, list.getString(R.string.error_fetch_text)));
+        // Typing in the search field while no list is shown
+        find(list.getWindow().getDecorView(), SearchView.class, view -> true).setQuery("Camera", false);
 
         save(list);
         newProcess();

@@ -61,6 +61,16 @@ public class QuizActivityTest {
     }
 
     @Test
+    public void backFromTheResultTheLastAnswerCountsOnceWhenGivenAgain() {
+        QuizActivity quiz = open(QuizActivity.class);
+        assertEquals(7, score(answer(quiz, R.id.yesButton, 7)));
+        assertEquals(5, score(answer(quiz, R.id.noButton, 1)));
+        quiz.onBackPressed();
+        assertEquals(quiz.getString(R.string.privacy_statements_question), question(quiz));
+        assertEquals(7, score(answer(quiz, R.id.yesButton, 2)));
+    }
+
+    @Test
     public void resetStartsAgainFromAZeroScore() {
         QuizActivity quiz = open(QuizActivity.class);
         answer(quiz, R.id.yesButton, 3);
