@@ -365,7 +365,7 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
             } else {
                 try {
                     // The downloaded JSON must carry an integer "revision" at top level; otherwise
-                    // the exception is caught here, no list is shown and the error snackbar is.
+                    // the exception is caught here and the error snackbar shows instead of a list.
                     int jsonRevision = new JSONObject(jsonString).getInt("revision");
                     // Access shared prefs to decide which JSON file to process
                     SharedPreferences sPrefs = obj.getSharedPreferences(obj.getString(R.string.revision_shared_pref), Context.MODE_PRIVATE);
