@@ -31,7 +31,7 @@ public class DangerousPermissionsActivity extends AppCompatActivity
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_home);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rView);
+        RecyclerView recyclerView = findViewById(R.id.rView);
         // The three entries never change after creation, so the list's size does not depend on
         // adapter content.
         recyclerView.setHasFixedSize(true);

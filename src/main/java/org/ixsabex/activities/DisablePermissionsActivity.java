@@ -28,8 +28,8 @@ public class DisablePermissionsActivity extends AppCompatActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_disable_permissions);
 
-		Button mAppsButton = (Button) findViewById(R.id.listApplicationsButton);
-        versionString = (TextView) findViewById(R.id.versionTextView);
+		Button mAppsButton = findViewById(R.id.listApplicationsButton);
+        versionString = findViewById(R.id.versionTextView);
 
         // This must run after versionString is assigned, because checkAndroidVersion writes its
         // text and colour.

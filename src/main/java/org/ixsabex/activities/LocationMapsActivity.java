@@ -74,7 +74,7 @@ public class LocationMapsActivity extends AppCompatActivity implements LocationL
         Configuration.getInstance().load(mAppContext, PreferenceManager.getDefaultSharedPreferences(mAppContext));
 
         setContentView(R.layout.activity_location_maps);
-        mMapView = (MapView) findViewById(R.id.osm_map);
+        mMapView = findViewById(R.id.osm_map);
         // This must follow findViewById, because initMap uses mMapView.
         initMap();
 

@@ -31,12 +31,12 @@ public class OtherResourcesActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_other_resources);
 
         // All six buttons share this activity as listener; onClick dispatches by view id.
-        Button privacyToolButton = (Button) findViewById(R.id.privacyToolsButton);
-        Button fDroidButton = (Button) findViewById(R.id.fDroidButton);
-        Button ddgButton = (Button) findViewById(R.id.ddgButton);
-        Button fossDroidButton = (Button) findViewById(R.id.fossDroidButton);
-        Button youtubeButton = (Button) findViewById(R.id.youtubeButton);
-        Button prismbreakButton = (Button) findViewById(R.id.prismbreakButton);
+        Button privacyToolButton = findViewById(R.id.privacyToolsButton);
+        Button fDroidButton = findViewById(R.id.fDroidButton);
+        Button ddgButton = findViewById(R.id.ddgButton);
+        Button fossDroidButton = findViewById(R.id.fossDroidButton);
+        Button youtubeButton = findViewById(R.id.youtubeButton);
+        Button prismbreakButton = findViewById(R.id.prismbreakButton);
 
         privacyToolButton.setOnClickListener(this);
         fDroidButton.setOnClickListener(this);

@@ -26,8 +26,8 @@ public class PermissionsHelpActivity extends AppCompatActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_permissions_help);
 
-		Button mWebButton = (Button) findViewById(R.id.openWebpageButton);
-        Button playButton = (Button) findViewById(R.id.playStoreButton);
+		Button mWebButton = findViewById(R.id.openWebpageButton);
+        Button playButton = findViewById(R.id.playStoreButton);
 
 		mWebButton.setOnClickListener(this);
         playButton.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rView);
+        mRecyclerView = findViewById(R.id.rView);
         mRecyclerView.setHasFixedSize(true); // Changes to layout wont effect size
 
         LinearLayoutManager manager = new LinearLayoutManager(PermissionsListActivity.this);
@@ -318,13 +318,12 @@ public class PermissionsListActivity extends AppCompatActivity implements Search
             Toast.makeText(activityReference.get(), R.string.fetching_perms_message_text, Toast.LENGTH_SHORT).show();
         }
 
-        // Downloads JSON from filepath params[0]
+        // Downloads JSON from the URL params[0]
         @Override
         protected String doInBackground(String... params) {
             // params[0] is the URL to fetch.
-            String fileName = params[0];
             try {
-                URL url = new URL(fileName);
+                URL url = new URL(params[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream is = urlConnection.getInputStream();
 

@@ -42,7 +42,7 @@ public class PopularAppsActivity extends AppCompatActivity implements SearchView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler_view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rView);
+        mRecyclerView = findViewById(R.id.rView);
         mRecyclerView.setHasFixedSize(true); // Changes to layout wont effect size
 
         LinearLayoutManager manager = new LinearLayoutManager(PopularAppsActivity.this);

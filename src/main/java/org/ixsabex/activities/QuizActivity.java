@@ -56,10 +56,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_quiz);
 
         // Buttons
-        final Button yesButton = (Button) findViewById(R.id.yesButton);
-        final Button noButton = (Button) findViewById(R.id.noButton);
-        questionText = (TextView) findViewById(R.id.questionTextView);
-        progressBar = (ProgressBar) findViewById(R.id.quizProgressBar);
+        final Button yesButton = findViewById(R.id.yesButton);
+        final Button noButton = findViewById(R.id.noButton);
+        questionText = findViewById(R.id.questionTextView);
+        progressBar = findViewById(R.id.quizProgressBar);
 
         // Set colour of progress bar
         setProgressColour();

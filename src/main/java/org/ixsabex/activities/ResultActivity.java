@@ -44,7 +44,7 @@ public class ResultActivity extends AppCompatActivity {
             Log.e("QuizActivity", "Problem has occurred with intent extra int");
 
         // Initialise the share button that handles social media sharing
-        Button shareButton = (Button) findViewById(R.id.shareButton);
+        Button shareButton = findViewById(R.id.shareButton);
         shareButton.setOnClickListener(new View.OnClickListener() {
             // Handles the 'Send To' menu
             @Override
@@ -132,9 +132,9 @@ public class ResultActivity extends AppCompatActivity {
         // The bands are symmetric around zero. With a result_thres of 3, a score of 3 or more
         // gives no concerns, -3 or less gives serious concerns, and -2 to 2 gives possible
         // concerns.
-        final TextView resultText = (TextView) findViewById(R.id.resultTextView);
-        final TextView actionText = (TextView) findViewById(R.id.actionTextView);
-        final ImageView resultImageView = (ImageView) findViewById(R.id.resultImageView);
+        final TextView resultText = findViewById(R.id.resultTextView);
+        final TextView actionText = findViewById(R.id.actionTextView);
+        final ImageView resultImageView = findViewById(R.id.resultImageView);
 
         // Positive score result
         if (result >= rThres) {

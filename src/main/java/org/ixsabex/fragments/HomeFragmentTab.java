@@ -122,11 +122,8 @@ public class HomeFragmentTab extends Fragment {
         }
 
         // A missing key also gives the default, so a first launch shows as no previous score.
-        int result = (sP != null ?
+        return (sP != null ?
                 sP.getInt(getString(R.string.saved_previous_score_key), default_val) : default_val);
-
-
-        return result;
     }
 
 }
