@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Jobs 1, 2 and 5: the launcher, its Home tab and its Learn tab.
+ * The launcher, its Home tab and its Learn tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

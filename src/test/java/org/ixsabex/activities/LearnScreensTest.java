@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 to 9 and 13 to 19: the screens that the Learn tab's topics lead to.
+ * The screens that the Learn tab's topics lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnScreensTest {

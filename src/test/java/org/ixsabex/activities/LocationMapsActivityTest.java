@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the location demo, with and without the location permission.
+ * The location demo, with and without the location permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMapsActivityTest {

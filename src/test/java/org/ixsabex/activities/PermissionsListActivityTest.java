@@ -37,7 +37,7 @@ import static org.ixsabex.Screens.shows;
 import static org.ixsabex.Screens.waitFor;
 
 /**
- * Job 12: choosing an app in Popular apps lists the permissions of the JSON that the stand-in host
+ * Choosing an app in Popular apps lists the permissions of the JSON that the stand-in host
  * in stubs/ serves, with the saved copy as the fallback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the popular apps with their icons, searched, and the chosen one handed on by its index.
+ * The popular apps with their icons, searched, and the chosen one handed on by its index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopularAppsActivityTest {

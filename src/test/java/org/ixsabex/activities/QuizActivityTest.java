@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4: the quiz, started from the Home tab, and the result it opens.
+ * The quiz, started from the Home tab, and the result it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
